@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.view.View;
+
+import popup.PopupMenu;
+
+import ru.quavilio.hacker_live_wallpaper_matrix.MainActivity;
+import ru.quavilio.hacker_live_wallpaper_matrix.R;
+
+import menus.MenuInflater;
+
+public final class SettingsMenuListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public SettingsMenuListener(MainActivity main) {
+        this.activity = main;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity main = this.activity;
+        int i = MainActivity.defaultValue;
+        PopupMenu popupMenu = new PopupMenu(main, view);
+        new MenuInflater(main).inflate(R.menu.menu_settings, popupMenu.menu);
+        popupMenu.itemClickListener = new SettingsMenuItemListener(main);
+        popupMenu.popup.show();
+    }
+}
