@@ -14,6 +14,9 @@ import ru.quavilio.hacker_live_wallpaper_matrix.R;
  * read-only. Custom sets load their saved text for editing.
  */
 public final class CharacterSetSelectionListener implements AdapterView.OnItemSelectedListener {
+    /** The matrix set: half-width katakana. */
+    public static final String MATRIX_CHARACTERS = "\uff71\uff72\uff73\uff74\uff75\uff76\uff77\uff78\uff79\uff7a\uff7b\uff7c\uff7d\uff7e\uff7f\uff80\uff81\uff82\uff83\uff84\uff85\uff86\uff87\uff88\uff89\uff8a\uff8b\uff8c\uff8d\uff8e\uff8f\uff90\uff91\uff92\uff93\uff94\uff95\uff96\uff97\uff98\uff99\uff9a\uff9b\uff9c\uff9d";
+
     public final Button button;
     public final MainActivity activity;
     public final Spinner characterSpinner;
@@ -36,7 +39,7 @@ public final class CharacterSetSelectionListener implements AdapterView.OnItemSe
             characters = "01";
         } else if (selection.equals(this.activity.getString(R.string.character_set_matrix))) {
             this.customText.setEnabled(false);
-            characters = "\uff71\uff72\uff73\uff74\uff75\uff76\uff77\uff78\uff79\uff7a\uff7b\uff7c\uff7d\uff7e\uff7f\uff80\uff81\uff82\uff83\uff84\uff85\uff86\uff87\uff88\uff89\uff8a\uff8b\uff8c\uff8d\uff8e\uff8f\uff90\uff91\uff92\uff93\uff94\uff95\uff96\uff97\uff98\uff99\uff9a\uff9b\uff9c\uff9d";
+            characters = MATRIX_CHARACTERS;
         } else if (selection.equals(this.activity.getString(R.string.character_set_custom_random))) {
             this.customText.setEnabled(true);
             characters = PreferenceHelper.getString(activity, "custom_character_set", "");

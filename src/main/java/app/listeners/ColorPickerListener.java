@@ -2,16 +2,15 @@ package app.listeners;
 
 import ru.quavilio.hacker_live_wallpaper_matrix.MainActivity;
 
-import colors.ColorEvent;
-
-import colorlisteners.ColorChangeListener;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
 /**
  * One listener per color target. When bitColor is true it writes bit_color and the bit swatch,
  * otherwise background_color and the background swatch. Each preference key must stay paired with
  * its view.
  */
-public final class ColorPickerListener implements ColorChangeListener {
+public final class ColorPickerListener implements ColorEnvelopeListener {
     public final MainActivity activity;
     public final boolean bitColor;
 
@@ -21,13 +20,13 @@ public final class ColorPickerListener implements ColorChangeListener {
     }
 
     @Override
-    public final void onColorSelected(ColorEvent colorEvent) {
+    public final void onColorSelected(ColorEnvelope colorEvent, boolean fromUser) {
         if (this.bitColor) {
-            PreferenceHelper.putInt(activity, "bit_color", colorEvent.color);
-            activity.bitColorView.setBackgroundColor(colorEvent.color);
+            PreferenceHelper.putInt(activity, "bit_color", colorEvent.getColor());
+            activity.bitColorView.setBackgroundColor(colorEvent.getColor());
         } else {
-            PreferenceHelper.putInt(activity, "background_color", colorEvent.color);
-            activity.backgroundColorView.setBackgroundColor(colorEvent.color);
+            PreferenceHelper.putInt(activity, "background_color", colorEvent.getColor());
+            activity.backgroundColorView.setBackgroundColor(colorEvent.getColor());
         }
     }
 }

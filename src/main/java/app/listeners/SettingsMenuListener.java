@@ -1,13 +1,12 @@
 package app.listeners;
 
+import android.view.MenuInflater;
 import android.view.View;
 
-import popup.PopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 
 import ru.quavilio.hacker_live_wallpaper_matrix.MainActivity;
 import ru.quavilio.hacker_live_wallpaper_matrix.R;
-
-import menus.MenuInflater;
 
 public final class SettingsMenuListener implements View.OnClickListener {
     public final MainActivity activity;
@@ -21,8 +20,8 @@ public final class SettingsMenuListener implements View.OnClickListener {
         MainActivity main = this.activity;
         int i = MainActivity.defaultValue;
         PopupMenu popupMenu = new PopupMenu(main, view);
-        new MenuInflater(main).inflate(R.menu.menu_settings, popupMenu.menu);
-        popupMenu.itemClickListener = new SettingsMenuItemListener(main);
-        popupMenu.popup.show();
+        new MenuInflater(main).inflate(R.menu.menu_settings, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new SettingsMenuItemListener(main));
+        popupMenu.show();
     }
 }

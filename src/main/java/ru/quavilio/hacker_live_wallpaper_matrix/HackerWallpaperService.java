@@ -8,7 +8,8 @@ import android.view.SurfaceHolder;
 
 import java.util.ArrayList;
 
-import res.ColorResolver;
+import androidx.core.content.ContextCompat;
+
 import app.listeners.MatrixColumn;
 import app.listeners.PreferenceHelper;
 
@@ -137,7 +138,7 @@ public class HackerWallpaperService extends WallpaperService {
 
         public final void resetColumns() {
 
-            int backgroundColor = PreferenceHelper.getInt(HackerWallpaperService.this.getApplicationContext(), "background_color", ColorResolver.resolve(HackerWallpaperService.this.getApplicationContext(), R.color.default_background_color));
+            int backgroundColor = PreferenceHelper.getInt(HackerWallpaperService.this.getApplicationContext(), "background_color", ContextCompat.getColor(HackerWallpaperService.this.getApplicationContext(), R.color.default_background_color));
 
             HackerWallpaperService service = getService();
             // Unpacks the packed color int, e.g. 0xFF102030 gives red 16, green 32, blue 48; its
@@ -181,7 +182,7 @@ public class HackerWallpaperService extends WallpaperService {
         public final void onSurfaceCreated(SurfaceHolder holder) {
             super.onSurfaceCreated(holder);
 
-            MatrixColumn.init(HackerWallpaperService.this.getApplicationContext());
+            MatrixColumn.loadSettings(HackerWallpaperService.this.getApplicationContext());
         }
 
         @Override

@@ -21,34 +21,33 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
+import com.skydoves.colorpickerview.ColorPickerDialog;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
-
-import e.g_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 
-import t0.h_2;
-import t2.f_2;
-
 import app.listeners.BackButtonListener;
 import app.listeners.BackgroundColorListener;
 import app.listeners.BitColorListener;
-import app.listeners.CancelListener;
 import app.listeners.CharacterSetListener;
 import app.listeners.ColorPickerListener;
 import app.listeners.DepthToggleListener;
+import app.listeners.DialogDismissListener;
 import app.listeners.MatrixColumn;
 import app.listeners.MatrixRenderTask;
 import app.listeners.PreferenceHelper;
 import app.listeners.RateButtonListener;
 import app.listeners.RenderStartTask;
-import app.listeners.SetWallpaperButtonListener;
 import app.listeners.SettingsButtonListener;
 import app.listeners.SettingsMenuListener;
 import app.listeners.ShareButtonListener;
@@ -58,7 +57,7 @@ import app.listeners.StartButtonListener;
  * Main screen with a menu layout and a settings layout. A matrix rain preview draws on a
  * TextureView and starts once the surface reports its size.
  */
-public class MainActivity extends g_2 implements TextureView.SurfaceTextureListener {
+public class MainActivity extends AppCompatActivity implements TextureView.SurfaceTextureListener {
 
     public static final int defaultValue = 0;
     public int screenWidth;
@@ -239,7 +238,7 @@ public class MainActivity extends g_2 implements TextureView.SurfaceTextureListe
 
 
         settingsButton.setOnClickListener(new SettingsButtonListener(this));
-        setWallpaperButton.setOnClickListener(new SetWallpaperButtonListener(this));
+        setWallpaperButton.setOnClickListener(new StartButtonListener(this));
         shareButton.setOnClickListener(new ShareButtonListener(this));
         rateButton.setOnClickListener(new RateButtonListener(this));
 
@@ -268,8 +267,8 @@ public class MainActivity extends g_2 implements TextureView.SurfaceTextureListe
         LinearLayout enableDepthButton = (LinearLayout) findViewById(R.id.btn_enable_depth);
         Button updateWallpaperButton = (Button) findViewById(R.id.btn_update_wallpaper);
 
-        backButton.setImageDrawable(h_2.a(getResources(), R.drawable.ic_arrow_back, getTheme()));
-        menuButton.setImageDrawable(h_2.a(getResources(), R.drawable.ic_more_vert, getTheme()));
+        backButton.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_arrow_back, getTheme()));
+        menuButton.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_more_vert, getTheme()));
 
         numberBitsSeek.setOnSeekBarChangeListener(seekListener);
         fallingSpeedSeek.setOnSeekBarChangeListener(seekListener);
@@ -311,8 +310,8 @@ public class MainActivity extends g_2 implements TextureView.SurfaceTextureListe
             final String text = "1";
             numberBitsText.setText(text);
         }
-        bitColorView.setBackgroundColor(PreferenceHelper.getInt(this, "bit_color", r.a_2.b(this, R.color.default_bit_color)));
-        backgroundColorView.setBackgroundColor(PreferenceHelper.getInt(this, "background_color", r.a_2.b(this, R.color.default_background_color)));
+        bitColorView.setBackgroundColor(PreferenceHelper.getInt(this, "bit_color", ContextCompat.getColor(this, R.color.default_bit_color)));
+        backgroundColorView.setBackgroundColor(PreferenceHelper.getInt(this, "background_color", ContextCompat.getColor(this, R.color.default_background_color)));
         characterSetText.setText(getString(R.string.character_set_is, PreferenceHelper.getString(this, "character_set_name", getString(R.string.character_set_binary))));
 
         // Posted so it runs on the main thread after onCreate has finished.
@@ -445,7 +444,7 @@ public class MainActivity extends g_2 implements TextureView.SurfaceTextureListe
      * The saved bit colour tints the labels, the four menu buttons and the logo.
      */
     public final void applyAccentColor() {
-        int color = PreferenceHelper.getInt(this, "bit_color", r.a_2.b(this, R.color.default_bit_color));
+        int color = PreferenceHelper.getInt(this, "bit_color", ContextCompat.getColor(this, R.color.default_bit_color));
         versionText.setTextColor(color);
         appNameText.setTextColor(color);
 
@@ -461,7 +460,7 @@ public class MainActivity extends g_2 implements TextureView.SurfaceTextureListe
      * columns across the width and restarts everything.
      */
     public final void restartRain() {
-        int color = PreferenceHelper.getInt(getApplicationContext(), "background_color", r.a_2.b(getApplicationContext(), R.color.default_background_color));
+        int color = PreferenceHelper.getInt(getApplicationContext(), "background_color", ContextCompat.getColor(getApplicationContext(), R.color.default_background_color));
         // The alpha channel is dropped. For example, 0xFF102030 gives red 16, green 32 and blue
         // 48.
         red = (color >> 16) & 0xFF;
@@ -497,9 +496,9 @@ public class MainActivity extends g_2 implements TextureView.SurfaceTextureListe
      * the same colour. The button background must be a GradientDrawable, or the cast throws.
      */
     public final void styleButton(int drawableId, Button button, int color) {
-        h_2 icon = h_2.a(getResources(), drawableId, getTheme());
+        VectorDrawableCompat icon = VectorDrawableCompat.create(getResources(), drawableId, getTheme());
         if (icon != null) {
-            u.a_2.g(icon, color);
+            DrawableCompat.setTint(icon, color);
         }
         button.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         button.setTextColor(color);
@@ -512,17 +511,14 @@ public class MainActivity extends g_2 implements TextureView.SurfaceTextureListe
      * Colour choice dialog with OK and cancel buttons. isBitColor is handed to the OK listener.
      */
     public static void showColorDialog(final MainActivity activity, final boolean isBitColor) {
-        f_2 builder = new f_2(activity);
-        AlertController.b_2 titleParams = builder.a;
-        titleParams.d = titleParams.a.getText(R.string.choose_color);
-        builder.d(activity.getString(R.string.ok), new ColorPickerListener(activity, isBitColor));
+        ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(activity);
+        builder.setTitle(R.string.choose_color);
+        builder.setPositiveButton(activity.getString(R.string.ok), new ColorPickerListener(activity, isBitColor));
         String cancelText = activity.getString(R.string.cancel);
-        CancelListener cancelListener = new CancelListener();
-        AlertController.b_2 negativeParams = builder.a;
-        negativeParams.h = cancelText;
-        negativeParams.i = cancelListener;
-        builder.e = false;
-        builder.f = true;
-        builder.a().show();
+        DialogDismissListener cancelListener = new DialogDismissListener();
+        builder.setNegativeButton(cancelText, cancelListener);
+        builder.attachAlphaSlideBar(false);
+        builder.attachBrightnessSlideBar(true);
+        builder.create().show();
     }
 }

@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK: an ad network that always has a blank ad and sends
+// nothing over a network.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK: an ad network that always has a blank ad and sends
+// nothing over a network.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}
