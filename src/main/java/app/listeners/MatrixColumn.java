@@ -161,12 +161,8 @@ public final class MatrixColumn {
      */
     public synchronized void draw(Canvas canvas) {
         for (int i = 0; i < bits.length; i++) {
-            float y = headY - i * size;
-            if (y < 0 || y - size > screenHeight) {
-                continue;
-            }
             paint.setAlpha((int) (255 * depth * (bits.length - i) / bits.length));
-            canvas.drawText(bits, i, 1, x, y, paint);
+            canvas.drawText(bits, i, 1, x, headY - i * size, paint);
         }
     }
 }
