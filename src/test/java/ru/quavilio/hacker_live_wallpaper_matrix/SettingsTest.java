@@ -60,9 +60,13 @@ public class SettingsTest {
         return view.getText().toString();
     }
 
-    private void release(SeekBar seek, int progress) {
-        seek.setProgress(progress);
-        activity.seekListener.onStopTrackingTouch(seek);
+    /** Moves and releases the bit change speed, falling speed, text size and number of bits bars. */
+    private void release(int... progress) {
+        SeekBar[] seeks = {activity.bitChangeSpeedSeek, activity.fallingSpeedSeek, activity.textSizeSeek, activity.numberBitsSeek};
+        for (int i = 0; i < seeks.length; i++) {
+            seeks[i].setProgress(progress[i]);
+            activity.seekListener.onStopTrackingTouch(seeks[i]);
+        }
     }
 
     @Test
@@ -72,10 +76,7 @@ public class SettingsTest {
         assertEquals("36", text(activity.textSizeText));
         assertEquals("10", text(activity.numberBitsText));
 
-        release(activity.bitChangeSpeedSeek, 150);
-        release(activity.fallingSpeedSeek, 20);
-        release(activity.textSizeSeek, 50);
-        release(activity.numberBitsSeek, 4);
+        release(150, 20, 50, 4);
         assertEquals(200, saved("change_bit_speed"));
         assertEquals(70, saved("falling_speed"));
         assertEquals(60, saved("text_size"));
@@ -83,10 +84,7 @@ public class SettingsTest {
         assertEquals("70%", text(activity.fallingSpeedText));
         assertEquals("5", text(activity.numberBitsText));
 
-        release(activity.bitChangeSpeedSeek, 0);
-        release(activity.fallingSpeedSeek, 0);
-        release(activity.textSizeSeek, 0);
-        release(activity.numberBitsSeek, 0);
+        release(0, 0, 0, 0);
         start();
         assertEquals("50%", text(activity.bitChangeSpeedText));
         assertEquals("50%", text(activity.fallingSpeedText));

@@ -13,7 +13,6 @@ public class AdView extends FrameLayout {
     private AdListener adListener;
     private AdSize adSize;
     private String adUnitId;
-    private boolean paused;
 
     public AdView(Context context) {
         super(context);
@@ -40,11 +39,9 @@ public class AdView extends FrameLayout {
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void destroy() {
