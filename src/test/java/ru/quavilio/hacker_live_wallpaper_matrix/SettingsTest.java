@@ -104,7 +104,7 @@ public class SettingsTest {
     }
 
     /** Opens the character set dialog, picks a set, types text unless null, and presses OK. */
-    private Button chooseCharacterSet(int position, String typed, boolean okEnabledBeforeTyping) {
+    private void chooseCharacterSet(int position, String typed, boolean okEnabledBeforeTyping) {
         activity.findViewById(R.id.btn_character_set).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         idle();
@@ -120,7 +120,6 @@ public class SettingsTest {
         assertTrue(ok.isEnabled());
         ok.performClick();
         idle();
-        return ok;
     }
 
     @Test
