@@ -1,5 +1,6 @@
 package app.overlay;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -17,8 +18,8 @@ public abstract class FadeOverlayView extends RelativeLayout {
     public FlagMode flagMode;
     public boolean flipAble;
 
-    protected FadeOverlayView() {
-        super(null);
+    protected FadeOverlayView(Context context) {
+        super(context);
     }
 
     public FlagMode getFlagMode() {

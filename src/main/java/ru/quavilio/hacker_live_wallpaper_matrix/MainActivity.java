@@ -431,9 +431,21 @@ public class MainActivity extends AppCompatActivity implements TextureView.Surfa
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
     }
 
+    /**
+     * Stops the frame loop and the columns, and lets the view release the texture. A new surface
+     * starts the rain again in onSurfaceTextureAvailable.
+     */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        textureView.removeCallbacks(frameUpdater);
+        for (Object drop : drops) {
+            MatrixColumn raindrop = (MatrixColumn) drop;
+            if (raindrop.future != null) {
+                raindrop.future.cancel(true);
+            }
+            raindrop.stopped = true;
+        }
+        return true;
     }
 
     @Override

@@ -115,6 +115,11 @@ public class RainTest {
         }
         assertTrue(bitPixels > 100);
         assertTrue(backgroundPixels > 1080 * 960 / 2);
+
+        // Tearing the surface down stops the frame loop and the columns, and the view releases it.
+        assertTrue(activity.onSurfaceTextureDestroyed(null));
+        assertRunning(columns, false);
+        assertTrue(looper.isIdle());
     }
 
     @Test

@@ -3,6 +3,8 @@ package ru.quavilio.hacker_live_wallpaper_matrix;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,9 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -31,6 +35,8 @@ import java.time.Duration;
 
 import app.listeners.PreferenceHelper;
 import app.listeners.SettingsMenuItemListener;
+import app.overlay.FadeOverlayView;
+import app.overlay.FlagMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -197,5 +203,21 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(listener.onMenuItemClick(new RoboMenuItem(R.id.action_rate)));
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void fadeOverlayFadesInOnTouchDownAndOutOnUp() {
+        FadeOverlayView overlay = new FadeOverlayView(activity) {
+            @Override
+            public void onReset() {
+            }
+        };
+        overlay.setFlagMode(FlagMode.FADE);
+        overlay.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Animation fadeIn = overlay.getAnimation();
+        assertNotNull(fadeIn);
+        overlay.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertNotSame(fadeIn, overlay.getAnimation());
+        assertEquals(View.VISIBLE, overlay.getVisibility());
     }
 }

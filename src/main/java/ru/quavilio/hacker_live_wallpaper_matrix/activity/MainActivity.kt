@@ -159,7 +159,7 @@ class MainActivity : AppCompatActivity(), TextureView.SurfaceTextureListener {
         binding!!.content.btnFourth.setOnClickListener { }
         val versionName = "1.0.16"
         val versionCode = 16
-        binding!!.content.titleText.text =
+        binding!!.content.versionText.text =
             String.format(Locale.getDefault(), "%s (%d)", versionName, versionCode)
         binding!!.panel.apply {
             bitsSeek.setOnSeekBarChangeListener(seekBarChangeListener)
@@ -174,6 +174,9 @@ class MainActivity : AppCompatActivity(), TextureView.SurfaceTextureListener {
             }
             btnLayerB.setOnClickListener {
                 BackgroundBottomSheet { applyBitColor()
+                    binding!!.panel.backgroundColorView.setBackgroundColor(
+                        AppPreferences.getInstance().prefs.getInt("background_color", Utils.getColor(this@MainActivity, R.color.bg)))
+                    restartMatrix()
                 }.show(this@MainActivity.supportFragmentManager, "sdcd")
             }
             btnLayerC.setOnClickListener {
@@ -338,10 +341,12 @@ class MainActivity : AppCompatActivity(), TextureView.SurfaceTextureListener {
     }
 
     /**
-     * The frame loop uses binding!!, so it is removed before binding is nulled.
+     * The frame loop and the delayed ad fallback use binding!!, so both are removed before binding
+     * is nulled.
      */
     override fun onDestroy() {
         binding!!.content.surface.removeCallbacks(animationRunnable)
+        handler.removeCallbacks(handleRunnable)
         binding = null
         super.onDestroy()
     }
@@ -389,9 +394,9 @@ class MainActivity : AppCompatActivity(), TextureView.SurfaceTextureListener {
     }
 
     /**
-     * Returning false means the TextureView does not release the SurfaceTexture itself.
+     * Returning true lets the TextureView release the SurfaceTexture itself.
      */
-    override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean = false
+    override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean = true
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
 
     fun updateViewVisibility() {

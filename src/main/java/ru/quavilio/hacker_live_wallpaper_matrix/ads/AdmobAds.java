@@ -81,9 +81,10 @@ public class AdmobAds implements d_2
 			this.interstitialAd = null;
 		}
 		// Cancels queued hide and show posts, which would otherwise run against a banner that is
-		// gone.
+		// gone, and a queued retry, which would initialize again after destroy.
 		this.mainHandler.removeCallbacks(this.hideBannerRunnable);
 		this.mainHandler.removeCallbacks(this.showBannerRunnable);
+		this.mainHandler.removeCallbacks(this.retryInitRunnable);
 	}
 
 	@Override
