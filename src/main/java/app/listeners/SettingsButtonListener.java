@@ -16,10 +16,10 @@ public final class SettingsButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The settings action stays pending only if an interstitial was shown; adCallback then
         // opens the settings layout once it closes. Otherwise it opens at once.
-        activity.pendingAction = 1;
+        activity.pendingAction = MainActivity.ACTION_OPEN_SETTINGS;
         if (!AdUtils.tryShowInterstitial()) {
-            activity.pendingAction = 0;
-            activity.currentScreen = 1;
+            activity.pendingAction = MainActivity.ACTION_NONE;
+            activity.currentScreen = MainActivity.SCREEN_SETTINGS;
             activity.updateLayoutVisibility();
         }
     }

@@ -16,9 +16,9 @@ public final class StartButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The start action stays pending only if an interstitial was shown. Otherwise it is
         // cleared and the picker opens at once.
-        activity.pendingAction = 2;
+        activity.pendingAction = MainActivity.ACTION_SET_WALLPAPER;
         if (!AdUtils.tryShowInterstitial()) {
-            activity.pendingAction = 0;
+            activity.pendingAction = MainActivity.ACTION_NONE;
             MainActivity.openLiveWallpaperPicker(activity);
         }
     }

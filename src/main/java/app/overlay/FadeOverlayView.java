@@ -42,9 +42,9 @@ public abstract class FadeOverlayView extends RelativeLayout {
      */
     public final void handleTouch(MotionEvent motionEvent) {
         int action = motionEvent.getActionMasked();
-        if (action != 0) {
-            if (action != 1) { // MotionEvent.ACTION_UP
-                if (action == 2) { // MotionEvent.ACTION_MOVE
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     if (getFlagMode() == FlagMode.LAST) {
                         hide();
                     }

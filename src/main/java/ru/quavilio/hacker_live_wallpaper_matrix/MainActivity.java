@@ -73,13 +73,13 @@ public class MainActivity extends AppCompatActivity implements TextureView.Surfa
     public MatrixRenderTask frameUpdater;
     public int red, green, blue;
 
-    private static final int ACTION_NONE = 0;
-    private static final int ACTION_OPEN_SETTINGS = 1;
-    private static final int ACTION_SET_WALLPAPER = 2;
+    public static final int ACTION_NONE = 0;
+    public static final int ACTION_OPEN_SETTINGS = 1;
+    public static final int ACTION_SET_WALLPAPER = 2;
 
     public int pendingAction = ACTION_NONE;
-    private static final int SCREEN_MAIN = 0;
-    private static final int SCREEN_SETTINGS = 1;
+    public static final int SCREEN_MAIN = 0;
+    public static final int SCREEN_SETTINGS = 1;
     public int currentScreen = SCREEN_MAIN;
     public LinearLayout adContainer;
 
