@@ -17,11 +17,9 @@ public final class SettingsMenuListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity main = this.activity;
-        int i = MainActivity.defaultValue;
-        PopupMenu popupMenu = new PopupMenu(main, view);
-        new MenuInflater(main).inflate(R.menu.menu_settings, popupMenu.getMenu());
-        popupMenu.setOnMenuItemClickListener(new SettingsMenuItemListener(main));
+        PopupMenu popupMenu = new PopupMenu(activity, view);
+        new MenuInflater(activity).inflate(R.menu.menu_settings, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new SettingsMenuItemListener(activity));
         popupMenu.show();
     }
 }

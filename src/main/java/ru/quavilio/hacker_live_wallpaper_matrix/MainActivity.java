@@ -59,7 +59,6 @@ import app.listeners.StartButtonListener;
  */
 public class MainActivity extends AppCompatActivity implements TextureView.SurfaceTextureListener {
 
-    public static final int defaultValue = 0;
     public int screenWidth;
     public SeekBar bitChangeSpeedSeek, textSizeSeek, fallingSpeedSeek, numberBitsSeek;
     public TextView bitChangeSpeedText, textSizeText, fallingSpeedText, numberBitsText, characterSetText, versionText, appNameText;
@@ -69,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements TextureView.Surfa
     public TextureView textureView;
     public ImageView backgroundColorView, bitColorView, logoView;
     public CheckBox depthCheckBox;
-    public final ArrayList drops = new ArrayList();
+    public final ArrayList<MatrixColumn> drops = new ArrayList<>();
     public MatrixRenderTask frameUpdater;
     public int red, green, blue;
 
@@ -134,44 +133,36 @@ public class MainActivity extends AppCompatActivity implements TextureView.Surfa
         public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
             final int id = seek.getId();
             if (id == R.id.seek_bit_change_speed) {
-                final String text = (seek.getProgress() + 50) + "%";
-                bitChangeSpeedText.setText(text);
+                bitChangeSpeedText.setText((seek.getProgress() + 50) + "%");
             } else if (id == R.id.seek_bit_text_size) {
-                final String text = String.valueOf((seek.getProgress() + 10));
-                textSizeText.setText(text);
+                textSizeText.setText(String.valueOf(seek.getProgress() + 10));
             } else if (id == R.id.seek_falling_speed) {
-                final String text = (seek.getProgress() + 50) + "%";
-                fallingSpeedText.setText(text);
+                fallingSpeedText.setText((seek.getProgress() + 50) + "%");
             } else if (id == R.id.seek_number_bits) {
-                final String text = String.valueOf((seek.getProgress() + 1));
-                numberBitsText.setText(text);
+                numberBitsText.setText(String.valueOf(seek.getProgress() + 1));
             }
         }
 
         @Override
-        public void onStartTrackingTouch(SeekBar arg0) {
+        public void onStartTrackingTouch(SeekBar seek) {
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar seek) {
             final int id = seek.getId();
             if (id == R.id.seek_bit_change_speed) {
-                final String text = (seek.getProgress() + 50) + "%";
-                bitChangeSpeedText.setText(text);
+                bitChangeSpeedText.setText((seek.getProgress() + 50) + "%");
                 // Stores the offset value, not the raw progress. For example, progress 50 is saved
                 // as 100.
                 PreferenceHelper.putInt(MainActivity.this, "change_bit_speed", seek.getProgress() + 50);
             } else if (id == R.id.seek_bit_text_size) {
-                final String text = String.valueOf(seek.getProgress() + 10);
-                textSizeText.setText(text);
+                textSizeText.setText(String.valueOf(seek.getProgress() + 10));
                 PreferenceHelper.putInt(MainActivity.this, "text_size", seek.getProgress() + 10);
             } else if (id == R.id.seek_falling_speed) {
-                final String text = (seek.getProgress() + 50) + "%";
-                fallingSpeedText.setText(text);
+                fallingSpeedText.setText((seek.getProgress() + 50) + "%");
                 PreferenceHelper.putInt(MainActivity.this, "falling_speed", seek.getProgress() + 50);
             } else if (id == R.id.seek_number_bits) {
-                final String text = String.valueOf(seek.getProgress() + 1);
-                numberBitsText.setText(text);
+                numberBitsText.setText(String.valueOf(seek.getProgress() + 1));
                 PreferenceHelper.putInt(MainActivity.this, "num_bits", seek.getProgress() + 1);
             }
         }
@@ -218,22 +209,22 @@ public class MainActivity extends AppCompatActivity implements TextureView.Surfa
 
         textureView = findViewById(R.id.textureView);
 
-        logoView = (ImageView) findViewById(R.id.logo);
+        logoView = findViewById(R.id.logo);
 
-        versionText = (TextView) findViewById(R.id.tv_version);
+        versionText = findViewById(R.id.tv_version);
         versionText.setTypeface(
                 Typeface.createFromAsset(getAssets(), "dited.ttf")
         );
-        appNameText = (TextView) findViewById(R.id.tv_app_name);
+        appNameText = findViewById(R.id.tv_app_name);
         appNameText.setTypeface(Typeface.createFromAsset(getAssets(), "Dots.ttf"));
 
-        settingsButton = (Button) findViewById(R.id.btn_settings);
+        settingsButton = findViewById(R.id.btn_settings);
         settingsButton.setTypeface(Typeface.createFromAsset(getAssets(), "dited.ttf"));
-        setWallpaperButton = (Button) findViewById(R.id.btn_set_wallpaper);
+        setWallpaperButton = findViewById(R.id.btn_set_wallpaper);
         setWallpaperButton.setTypeface(Typeface.createFromAsset(getAssets(), "dited.ttf"));
-        shareButton = (Button) findViewById(R.id.btn_share);
+        shareButton = findViewById(R.id.btn_share);
         shareButton.setTypeface(Typeface.createFromAsset(getAssets(), "dited.ttf"));
-        rateButton = (Button) findViewById(R.id.btn_rate);
+        rateButton = findViewById(R.id.btn_rate);
         rateButton.setTypeface(Typeface.createFromAsset(getAssets(), "dited.ttf"));
 
 
@@ -243,29 +234,28 @@ public class MainActivity extends AppCompatActivity implements TextureView.Surfa
         rateButton.setOnClickListener(new RateButtonListener(this));
 
 
-        String versionStr = String.format(Locale.getDefault(), "%s (%d)", "1.0.13", 13);
-        versionText.setText(versionStr);
+        versionText.setText(String.format(Locale.getDefault(), "%s (%d)", "1.0.13", 13));
 
-        ImageView backButton = (ImageView) findViewById(R.id.iv_toolbar_back);
-        ImageView menuButton = (ImageView) findViewById(R.id.iv_toolbar_menu);
+        ImageView backButton = findViewById(R.id.iv_toolbar_back);
+        ImageView menuButton = findViewById(R.id.iv_toolbar_menu);
 
-        bitChangeSpeedSeek = (SeekBar) findViewById(R.id.seek_bit_change_speed);
-        textSizeSeek = (SeekBar) findViewById(R.id.seek_bit_text_size);
-        fallingSpeedSeek = (SeekBar) findViewById(R.id.seek_falling_speed);
-        numberBitsSeek = (SeekBar) findViewById(R.id.seek_number_bits);
-        bitChangeSpeedText = (TextView) findViewById(R.id.tv_bit_change_speed);
-        textSizeText = (TextView) findViewById(R.id.tv_bit_text_size);
-        characterSetText = (TextView) findViewById(R.id.tv_character_set);
-        fallingSpeedText = (TextView) findViewById(R.id.tv_falling_speed);
-        numberBitsText = (TextView) findViewById(R.id.tv_number_bits);
-        depthCheckBox = (CheckBox) findViewById(R.id.check_enable_depth);
-        backgroundColorView = (ImageView) findViewById(R.id.iv_background_color);
-        bitColorView = (ImageView) findViewById(R.id.iv_bit_color);
-        LinearLayout backgroundColorButton = (LinearLayout) findViewById(R.id.btn_background_color);
-        LinearLayout bitColorButton = (LinearLayout) findViewById(R.id.btn_bit_color);
-        LinearLayout characterSetButton = (LinearLayout) findViewById(R.id.btn_character_set);
-        LinearLayout enableDepthButton = (LinearLayout) findViewById(R.id.btn_enable_depth);
-        Button updateWallpaperButton = (Button) findViewById(R.id.btn_update_wallpaper);
+        bitChangeSpeedSeek = findViewById(R.id.seek_bit_change_speed);
+        textSizeSeek = findViewById(R.id.seek_bit_text_size);
+        fallingSpeedSeek = findViewById(R.id.seek_falling_speed);
+        numberBitsSeek = findViewById(R.id.seek_number_bits);
+        bitChangeSpeedText = findViewById(R.id.tv_bit_change_speed);
+        textSizeText = findViewById(R.id.tv_bit_text_size);
+        characterSetText = findViewById(R.id.tv_character_set);
+        fallingSpeedText = findViewById(R.id.tv_falling_speed);
+        numberBitsText = findViewById(R.id.tv_number_bits);
+        depthCheckBox = findViewById(R.id.check_enable_depth);
+        backgroundColorView = findViewById(R.id.iv_background_color);
+        bitColorView = findViewById(R.id.iv_bit_color);
+        LinearLayout backgroundColorButton = findViewById(R.id.btn_background_color);
+        LinearLayout bitColorButton = findViewById(R.id.btn_bit_color);
+        LinearLayout characterSetButton = findViewById(R.id.btn_character_set);
+        LinearLayout enableDepthButton = findViewById(R.id.btn_enable_depth);
+        Button updateWallpaperButton = findViewById(R.id.btn_update_wallpaper);
 
         backButton.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_arrow_back, getTheme()));
         menuButton.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_more_vert, getTheme()));
@@ -292,23 +282,19 @@ public class MainActivity extends AppCompatActivity implements TextureView.Surfa
         // setProgress(0) on a bar already at 0 fires no change callback, so the label would stay
         // unset. The minimum label is written by hand.
         if (bitChangeSpeedSeek.getProgress() == 0) {
-            final String text = "50%";
-            bitChangeSpeedText.setText(text);
+            bitChangeSpeedText.setText("50%");
         }
         fallingSpeedSeek.setProgress(PreferenceHelper.getInt(this, "falling_speed", 100) - 50);
         if (fallingSpeedSeek.getProgress() == 0) {
-            final String text = "50%";
-            fallingSpeedText.setText(text);
+            fallingSpeedText.setText("50%");
         }
         textSizeSeek.setProgress(PreferenceHelper.getInt(this, "text_size", 36) - 10);
         if (textSizeSeek.getProgress() == 0) {
-            final String text = "10";
-            textSizeText.setText(text);
+            textSizeText.setText("10");
         }
         numberBitsSeek.setProgress(PreferenceHelper.getInt(this, "num_bits", 10) - 1);
         if (numberBitsSeek.getProgress() == 0) {
-            final String text = "1";
-            numberBitsText.setText(text);
+            numberBitsText.setText("1");
         }
         bitColorView.setBackgroundColor(PreferenceHelper.getInt(this, "bit_color", ContextCompat.getColor(this, R.color.default_bit_color)));
         backgroundColorView.setBackgroundColor(PreferenceHelper.getInt(this, "background_color", ContextCompat.getColor(this, R.color.default_background_color)));
@@ -346,7 +332,6 @@ public class MainActivity extends AppCompatActivity implements TextureView.Surfa
             manager.bannerView.pause();
         }
 
-        manager = AdManager.instance;
         // With no listener, a dismissal that arrives now only sets pendingShow instead of calling
         // into this activity.
         manager.closeListener = null;
@@ -438,8 +423,7 @@ public class MainActivity extends AppCompatActivity implements TextureView.Surfa
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         textureView.removeCallbacks(frameUpdater);
-        for (Object drop : drops) {
-            MatrixColumn raindrop = (MatrixColumn) drop;
+        for (MatrixColumn raindrop : drops) {
             if (raindrop.future != null) {
                 raindrop.future.cancel(true);
             }
@@ -477,10 +461,10 @@ public class MainActivity extends AppCompatActivity implements TextureView.Surfa
         // 48.
         red = (color >> 16) & 0xFF;
         green = (color >> 8) & 0xFF;
-        blue = (color >> 0) & 0xFF;
+        blue = color & 0xFF;
         textureView.removeCallbacks(frameUpdater);
-        for (Iterator it = drops.iterator(); it.hasNext(); ) {
-            MatrixColumn raindrop = (MatrixColumn) it.next();
+        for (Iterator<MatrixColumn> it = drops.iterator(); it.hasNext(); ) {
+            MatrixColumn raindrop = it.next();
             // Only running columns are cancelled; cancel(true) may interrupt a task in progress.
             if (!raindrop.stopped) {
                 if (raindrop.future != null) {
@@ -491,15 +475,15 @@ public class MainActivity extends AppCompatActivity implements TextureView.Surfa
         }
         drops.clear();
         // Columns are placed two thirds of a column width apart
-        int columnCount = (int) (((double) screenWidth * 1.5d) / ((double) MatrixColumn.getColumnWidth()));
+        int columnCount = (int) (screenWidth * 1.5d / MatrixColumn.getColumnWidth());
         for (int i = 0; i < columnCount; i++) {
             // Column i starts at i * 27 / 1.5 = i * 18 px, so the last column sits at 1062.
-            drops.add(new MatrixColumn((int) (((double) (i * MatrixColumn.getColumnWidth())) / 1.5d)));
+            drops.add(new MatrixColumn((int) (i * MatrixColumn.getColumnWidth() / 1.5d)));
         }
         // The frame loop is queued before the columns start.
         textureView.post(frameUpdater);
-        for (Iterator it2 = drops.iterator(); it2.hasNext(); ) {
-            ((MatrixColumn) it2.next()).start();
+        for (Iterator<MatrixColumn> it2 = drops.iterator(); it2.hasNext(); ) {
+            it2.next().start();
         }
     }
 
