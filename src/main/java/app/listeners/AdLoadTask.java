@@ -7,26 +7,25 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import ru.quavilio.hacker_live_wallpaper_matrix.AdManager;
 
 /**
- * Reloads the interstitial through the host, but only while its activity still exists and is not
+ * Reloads the interstitial through the manager, but only while its activity still exists and is not
  * finishing.
  */
 public final class AdLoadTask implements Runnable {
-    public final AdManager host;
+    public final AdManager manager;
 
-    public AdLoadTask(AdManager adManager) {
-        this.host = adManager;
+    public AdLoadTask(AdManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public final void run() {
-        if (!(this.host.activityRef.get() == null || this.host.activityRef.get().isFinishing())) {
-            AdManager adManager = this.host;
-            Activity activity = adManager.activityRef.get();
-            if (adManager.interstitialAd != null) {
+        if (!(this.manager.activityRef.get() == null || this.manager.activityRef.get().isFinishing())) {
+            Activity activity = this.manager.activityRef.get();
+            if (this.manager.interstitialAd != null) {
                 // Drop the previous ad before requesting the next one.
-                adManager.interstitialAd = null;
+                this.manager.interstitialAd = null;
             }
-            InterstitialAd.load(activity, "YOUR_INTERSTITIAL_AD_UNIT_ID", adManager.adRequest, adManager.loadCallback);
+            InterstitialAd.load(activity, "YOUR_INTERSTITIAL_AD_UNIT_ID", this.manager.adRequest, this.manager.loadCallback);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class CharacterSetDialogListener implements DialogInterface.OnClick
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         String selection = this.characterSpinner.getSelectedItem().toString();
         PreferenceHelper.putString(activity, "character_set_name", selection);
         // Only the two custom sets store the edit text, each under its own key, so both entries
@@ -33,6 +33,6 @@ public final class CharacterSetDialogListener implements DialogInterface.OnClick
             PreferenceHelper.putString(activity, "custom_character_string", this.customText.getText().toString());
         }
         // The summary shows the set's name, not its characters.
-        this.activity.characterSetText.setText(this.activity.getString(R.string.character_set_is, new Object[]{selection}));
+        this.activity.characterSetText.setText(this.activity.getString(R.string.character_set_is, selection));
     }
 }

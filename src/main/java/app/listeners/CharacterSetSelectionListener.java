@@ -45,13 +45,11 @@ public final class CharacterSetSelectionListener implements AdapterView.OnItemSe
             characters = PreferenceHelper.getString(activity, "custom_character_set", "");
             // An empty saved value disables the button, the same rule ButtonEnableWatcher applies.
             // Built-in branches do not touch the button.
-            Button button = this.button;
-            button.setEnabled(characters.length() != 0);
+            this.button.setEnabled(characters.length() != 0);
         } else if (selection.equals(this.activity.getString(R.string.character_set_custom_exact_text))) {
             this.customText.setEnabled(true);
             characters = PreferenceHelper.getString(activity, "custom_character_string", "");
-            Button button = this.button;
-            button.setEnabled(characters.length() != 0);
+            this.button.setEnabled(characters.length() != 0);
         }
         // Replaces anything typed earlier whenever the selection changes.
         this.customText.setText(characters);

@@ -20,13 +20,13 @@ public final class ColorPickerListener implements ColorEnvelopeListener {
     }
 
     @Override
-    public final void onColorSelected(ColorEnvelope colorEvent, boolean fromUser) {
+    public final void onColorSelected(ColorEnvelope colorEnvelope, boolean fromUser) {
         if (this.bitColor) {
-            PreferenceHelper.putInt(activity, "bit_color", colorEvent.getColor());
-            activity.bitColorView.setBackgroundColor(colorEvent.getColor());
+            PreferenceHelper.putInt(activity, "bit_color", colorEnvelope.getColor());
+            activity.bitColorView.setBackgroundColor(colorEnvelope.getColor());
         } else {
-            PreferenceHelper.putInt(activity, "background_color", colorEvent.getColor());
-            activity.backgroundColorView.setBackgroundColor(colorEvent.getColor());
+            PreferenceHelper.putInt(activity, "background_color", colorEnvelope.getColor());
+            activity.backgroundColorView.setBackgroundColor(colorEnvelope.getColor());
         }
     }
 }

@@ -18,19 +18,19 @@ public final class MatrixRenderTask implements Runnable {
 
     @Override
     public final void run() {
-        Canvas lockCanvas = this.activity.textureView.lockCanvas();
+        Canvas canvas = this.activity.textureView.lockCanvas();
         // Null means no canvas is available. The frame is skipped, but the repost below still
         // runs.
-        if (lockCanvas != null) {
+        if (canvas != null) {
             // The canvas must be unlocked and posted even if a draw throws.
             try {
-                lockCanvas.drawARGB(255, this.activity.red, this.activity.green, this.activity.blue);
+                canvas.drawARGB(255, this.activity.red, this.activity.green, this.activity.blue);
                 Iterator<MatrixColumn> it = this.activity.drops.iterator();
                 while (it.hasNext()) {
-                    it.next().draw(lockCanvas);
+                    it.next().draw(canvas);
                 }
             } finally {
-                this.activity.textureView.unlockCanvasAndPost(lockCanvas);
+                this.activity.textureView.unlockCanvasAndPost(canvas);
             }
         }
         // Removing first leaves at most one pending frame callback.

@@ -11,8 +11,7 @@ public final class AdUtils {
     public static boolean tryShowInterstitial() {
         AdManager manager = AdManager.instance;
         if (manager.interstitialAd != null) {
-
-            if (manager.interstitialAd != null && manager.activityRef != null && manager.activityRef.get() != null && !manager.activityRef.get().isFinishing()) {
+            if (manager.activityRef != null && manager.activityRef.get() != null && !manager.activityRef.get().isFinishing()) {
                 manager.interstitialAd.show(manager.activityRef.get());
             }
             return true;

@@ -145,7 +145,7 @@ public class HackerWallpaperService extends WallpaperService {
             // alpha is ignored because drawing uses 255.
             service.backgroundRed = (backgroundColor >> 16) & 0xFF;
             service.backgroundGreen = (backgroundColor >> 8) & 0xFF;
-            service.backgroundBlue = (backgroundColor) & 0xFF;
+            service.backgroundBlue = backgroundColor & 0xFF;
 
             // Drops the pending frame while columns are rebuilt; startDrawing posts it again.
             handler.removeCallbacks(drawRunnable);
@@ -169,9 +169,8 @@ public class HackerWallpaperService extends WallpaperService {
 
                 // Column count scales with width, e.g. width 1080 gives 1620, and if randomSpeed
                 // returned 20, that makes 81 columns.
-                double mapSize = surfaceWidth * 1.5;
-                int letterCount = (int) (mapSize / MatrixColumn.randomSpeed());
-                for (int i = 0; i < letterCount; i++) {
+                int columnCount = (int) (surfaceWidth * 1.5 / MatrixColumn.randomSpeed());
+                for (int i = 0; i < columnCount; i++) {
                     columns.add(new MatrixColumn((int) (i * MatrixColumn.randomSpeed() / 1.5)));
                 }
             }

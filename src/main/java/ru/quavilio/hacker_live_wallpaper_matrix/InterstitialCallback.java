@@ -17,13 +17,12 @@ public final class InterstitialCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent();
-        AdManager adManager = manager;
-        AdUtils.AdCloseListener callback = adManager.closeListener;
+        AdUtils.AdCloseListener callback = manager.closeListener;
         if (callback != null) {
             callback.onAdClosed();
         } else {
             // With no listener attached, the dismissal is kept as pendingShow for onResume.
-            adManager.pendingShow = true;
+            manager.pendingShow = true;
         }
     }
 
