@@ -3,11 +3,12 @@ package ru.quavilio.hacker_live_wallpaper_matrix.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.s_2;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -33,7 +34,7 @@ import adcallbacks.SdkInitListener;
  * Ties the banner and interstitial to the lifecycle it is registered with in the constructor, and
  * queues work as pending flags for onResume to run.
  */
-public class AdmobAds implements d_2
+public class AdmobAds implements DefaultLifecycleObserver
 {
 	public AdView adView;
 	public InterstitialAd interstitialAd;
@@ -55,13 +56,13 @@ public class AdmobAds implements d_2
 	public final DelayedRunnable showBannerRunnable = new DelayedRunnable(this, 1);
 	public final DelayedRunnable retryInitRunnable = new DelayedRunnable(this, 2);
 
-	public AdmobAds(s_2 lifecycle)
+	public AdmobAds(Lifecycle lifecycle)
 	{
-		lifecycle.a(this);
+		lifecycle.addObserver(this);
 	}
 
 	@Override
-	public final void a(LifecycleOwner owner)
+	public final void onDestroy(LifecycleOwner owner)
 	{
 		// Clears the request flags so a later load starts fresh instead of being skipped.
 		this.interstitialLoading = false;
@@ -88,13 +89,13 @@ public class AdmobAds implements d_2
 	}
 
 	@Override
-	public final void b(LifecycleOwner owner) {}
+	public final void onCreate(LifecycleOwner owner) {}
 
 	/**
 	 * Pauses the banner while not in the foreground; onResume resumes it.
 	 */
 	@Override
-	public final void d(LifecycleOwner owner)
+	public final void onPause(LifecycleOwner owner)
 	{
 		BaseAdView banner = this.adView;
 		if (banner != null)
@@ -104,10 +105,10 @@ public class AdmobAds implements d_2
 	}
 
 	@Override
-	public final void e(LifecycleOwner owner) {}
+	public final void onStart(LifecycleOwner owner) {}
 
 	@Override
-	public final void f(LifecycleOwner owner) {}
+	public final void onStop(LifecycleOwner owner) {}
 
 
 
@@ -126,7 +127,6 @@ public class AdmobAds implements d_2
 		catch (Exception error)
 		{
 			this.sdkInitialized = false;
-			error.getMessage();
 			// After a failure, initialization is retried 3000 ms later on the main thread.
 			this.mainHandler.postDelayed(this.retryInitRunnable, 3000);
 		}
@@ -172,7 +172,7 @@ public class AdmobAds implements d_2
 	}
 
 	@Override
-	public final void onResume()
+	public final void onResume(LifecycleOwner owner)
 	{
 		BaseAdView banner = this.adView;
 		if (banner != null)
@@ -235,17 +235,14 @@ public class AdmobAds implements d_2
 			} 
 			if (this.pendingMenuRefresh)
 			{
-				MainActivityHolder holder2 = this.activityHolder;
-				holder2.getClass();
-				int initialView = MainActivity.INITIAL_VIEW;
-				((MainActivity) holder2.activity).runPendingAction();
+				((MainActivity) this.activityHolder.activity).runPendingAction();
 				this.pendingMenuRefresh = false;
 			} 
 			if (this.pendingTimerStop)
 			{
 				MainActivity activity = (MainActivity) this.activityHolder.activity;
 				activity.mainHandler.removeCallbacks(activity.timerRunnable);
-				((LinearLayout) ((ToolbarBinding) activity.binding.toolbar).layout).setVisibility(8);
+				((LinearLayout) ((ToolbarBinding) activity.binding.toolbar).layout).setVisibility(View.GONE);
 				activity.runPendingAction();
 				this.pendingTimerStop = false;
 			} 
