@@ -57,7 +57,7 @@ class MainActivity : AppCompatActivity(), TextureView.SurfaceTextureListener {
 
     var isInterSettingsShown = false
     var isInterWallpaperShown = false
-    val handler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
     var ads: AdmobAds? = null
     /**
      * Back from the settings panel returns to the main view. Back from the main view finishes the
@@ -110,7 +110,7 @@ class MainActivity : AppCompatActivity(), TextureView.SurfaceTextureListener {
      * Runs 5 s after an interstitial load starts, so the button's action still happens if the ad
      * never shows. It also hides the toolbar shown while loading.
      */
-    val handleRunnable = Runnable {
+    val timerRunnable = Runnable {
         runPendingAction()
         binding!!.toolbar.root.isGone = true
     }
@@ -259,7 +259,7 @@ class MainActivity : AppCompatActivity(), TextureView.SurfaceTextureListener {
             } catch (_: Exception) {
             }
         }
-        ads?.init(this)
+        ads?.initializeAds(this)
 
         // Баннер: пересоздание AdView и передача его в контейнер, если слушатель уже подключен
         val bannerAds = ads!!
@@ -279,7 +279,7 @@ class MainActivity : AppCompatActivity(), TextureView.SurfaceTextureListener {
         )
         bannerAds.adView.setAdSize(adSize)
         bannerAds.adView.adUnitId = "ca-app-pub-0000000000000000/0000000000"
-        bannerAds.adView.adListener = bannerAds.adListener
+        bannerAds.adView.adListener = bannerAds.bannerListener
         val params = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
@@ -289,7 +289,7 @@ class MainActivity : AppCompatActivity(), TextureView.SurfaceTextureListener {
         // The banner stays hidden until something makes it visible.
         bannerAds.adView.visibility = View.GONE
         // The banner is added to the container only if a listener is attached. Otherwise
-        // bannerPending marks it to be attached later.
+        // pendingBannerReattach marks it to be attached later.
         val listener = bannerAds.listener
         if (listener != null) {
             val banner = bannerAds.adView
@@ -297,15 +297,15 @@ class MainActivity : AppCompatActivity(), TextureView.SurfaceTextureListener {
             owner.binding!!.adContainer.removeAllViews()
             owner.binding!!.adContainer.addView(banner)
         } else {
-            bannerAds.bannerPending = true
+            bannerAds.pendingBannerReattach = true
         }
-        ads?.loadBanner()
+        ads?.loadBannerAd()
 
         binding!!.content.surface.surfaceTextureListener = this
 
         // The frame loop reposts animationRunnable, so removeCallbacks(animationRunnable) is what
         // stops the loop.
-        animationRunnable = showAdRunnable
+        animationRunnable = drawFrameRunnable
 
         applyBitColor()
 
@@ -346,7 +346,7 @@ class MainActivity : AppCompatActivity(), TextureView.SurfaceTextureListener {
      */
     override fun onDestroy() {
         binding!!.content.surface.removeCallbacks(animationRunnable)
-        handler.removeCallbacks(handleRunnable)
+        mainHandler.removeCallbacks(timerRunnable)
         binding = null
         super.onDestroy()
     }
@@ -436,7 +436,7 @@ class MainActivity : AppCompatActivity(), TextureView.SurfaceTextureListener {
 
     fun showInterstitialAd() {
         // Without ads the action runs at once. If an interstitial is ready it is shown and
-        // pendingAction is left as it is. Otherwise a load starts and handleRunnable runs the
+        // pendingAction is left as it is. Otherwise a load starts and timerRunnable runs the
         // action after 5 s.
         val admobAds = ads
         if (admobAds == null) {
@@ -448,8 +448,8 @@ class MainActivity : AppCompatActivity(), TextureView.SurfaceTextureListener {
             return
         }
         binding!!.toolbar.root.isVisible = true
-        ads?.loadInterstitial(this)
-        handler.postDelayed(handleRunnable, 5000)
+        ads?.loadInterstitialAd(this)
+        mainHandler.postDelayed(timerRunnable, 5000)
     }
 
     fun runPendingAction() {
@@ -466,7 +466,7 @@ class MainActivity : AppCompatActivity(), TextureView.SurfaceTextureListener {
                 setLiveWallpaper()
             }
         }
-        // Cleared after every run, so a later handleRunnable or ad callback does nothing unless a
+        // Cleared after every run, so a later timerRunnable or ad callback does nothing unless a
         // button sets a new action.
         pendingAction = -1
 
@@ -495,12 +495,12 @@ class MainActivity : AppCompatActivity(), TextureView.SurfaceTextureListener {
      * true finishes the activity on confirm, false returns to the main view. The dialog cannot be
      * cancelled, so one of its buttons must be pressed.
      */
-    fun showConfirmDialog(isSet: Boolean) {
+    fun showConfirmDialog(finishOnConfirm: Boolean) {
         val builder = MaterialAlertDialogBuilder(this)
         builder.setTitle(getText(R.string.progressed_title))
 
         builder.setPositiveButton(getString(R.string.danger_confirm)) { _, _ ->
-            if (isSet) {
+            if (finishOnConfirm) {
                 finish()
             } else {
                 currentView = INITIAL_VIEW
@@ -542,14 +542,14 @@ class MainActivity : AppCompatActivity(), TextureView.SurfaceTextureListener {
         }
     }
 
-    private val showAdRunnable = Runnable {
+    private val drawFrameRunnable = Runnable {
         // A 1080 px wide surface gives a text size of 72.
         val textSize = (binding!!.content.surface.width.toFloat() / 15)
         val renderInterval = AppPreferences.getInstance().prefs.getInt("change_bit_speed", 100)
         val numBits = AppPreferences.getInstance().prefs.getInt("num_bits", 10)
         // Read from the seek bar rather than from prefs. Progress 50 gives 100, and animatedTime
         // becomes 100 × 0.05 = 5.0.
-        val animationDelay = (binding!!.panel.fallingSeek.progress + 50)
+        val fallingSpeed = binding!!.panel.fallingSeek.progress + 50
         // The default text_size of 36 gives 4.
         val spaceBetween = 40 - AppPreferences.getInstance().prefs.getInt("text_size", 36)
 
@@ -558,10 +558,6 @@ class MainActivity : AppCompatActivity(), TextureView.SurfaceTextureListener {
         // lockCanvas returns null when the surface cannot be drawn on. The fill is then skipped,
         // but the columns are still drawn.
         canvas?.let {
-            val bgRed = bgRed
-            val bgGreen = bgGreen
-            val bgBlue = bgBlue
-
             val bgPaint = Paint().apply {
                 // The background is painted with alpha 10 of 255 over the whole surface instead of
                 // being cleared.
@@ -578,7 +574,7 @@ class MainActivity : AppCompatActivity(), TextureView.SurfaceTextureListener {
                 textSize = textSize,
                 intervalMs = renderInterval,
                 numBits = numBits,
-                animatedTime = animationDelay * 0.05f,
+                animatedTime = fallingSpeed * 0.05f,
                 width = binding!!.content.surface.width,
                 height = binding!!.content.surface.height,
                 channels = spaceBetween
