@@ -59,11 +59,7 @@ public class RainTest {
     }
 
     private List<MatrixColumn> columns() {
-        List<MatrixColumn> columns = new ArrayList<>();
-        for (Object drop : activity.drops) {
-            columns.add((MatrixColumn) drop);
-        }
-        return columns;
+        return new ArrayList<>(activity.drops);
     }
 
     private static void assertRunning(List<MatrixColumn> columns, boolean running) {
